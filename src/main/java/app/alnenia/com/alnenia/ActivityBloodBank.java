@@ -1,0 +1,127 @@
+package app.alnenia.com.alnenia;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Entry screen for the blood bank. The user picks a group in the spinner, and the search button
+ * opens ActivityListBloodGroups for that group.
+ */
+public class ActivityBloodBank extends AppCompatActivity {
+    Spinner bloodGroup;
+    Button serrch;
+    FloatingActionButton fab;
+    ArrayAdapter group_adapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_blood_bank);
+        // The custom action bar view replaces the default title, so the screen title is set on
+        // tvTitle from that layout.
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        getSupportActionBar().setCustomView(R.layout.actionbar_layout);
+        TextView tv = (TextView)findViewById(R.id.tvTitle);
+        serrch =(Button)findViewById(R.id.bloodbank_submit);
+        fab=(FloatingActionButton)findViewById(R.id.floatingActionButton);
+
+        tv.setText("BLOOD BANK");
+        bloodGroup = (Spinner) findViewById(R.id.bllod_group);
+        populateSpinner();
+        serrch.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // position 0 is the "--Select Group--" placeholder
+                if (bloodGroup.getSelectedItemPosition() != 0) {
+
+                    Intent blodgroups = new Intent(ActivityBloodBank.this, ActivityListBloodGroups.class);
+
+
+                            // Both extras carry the spinner label, such as "A+", and not a key
+                            // from the group map.
+                            blodgroups.putExtra("group_name", bloodGroup.getSelectedItem().toString());
+                            blodgroups.putExtra("group_id", bloodGroup.getSelectedItem().toString());
+                            startActivity(blodgroups);
+
+                } else {
+                    Toast.makeText(getApplicationContext(), "Choose blood group", Toast.LENGTH_LONG).show();
+                }
+            }
+        });
+        // A missing "usertype" reads as "", so the add-donor button stays hidden unless the stored
+        // value is exactly "admin".
+        SharedPreferences prefs = getSharedPreferences("userinfo", 0);
+        String usertype= prefs.getString("usertype", "");
+        fab.setVisibility(usertype.equals("admin") ? View.VISIBLE : View.GONE);
+        fab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent addform = new Intent(ActivityBloodBank.this, ActivityAddDonor.class);
+                startActivity(addform);
+            }
+        });
+    }
+
+    /**
+     * Fills the spinner. The label at index 0 is the placeholder the search handler rejects, so it
+     * must stay first in the list.
+     */
+    private void populateSpinner() {
+
+        List<String> lables = new ArrayList<String>();
+        Map<String, String> group = new LinkedHashMap<String, String>();
+        group.put("", "--Select Group--");
+        lables.add("--Select Group--");
+
+        group.put("Ap", "A+");
+        lables.add("A+");
+
+        group.put("An", "A-");
+        lables.add("A-");
+
+        group.put("Bp", "B+");
+        lables.add("B+");
+
+        group.put("Bn", "B-");
+        lables.add("B-");
+
+        group.put("ABp", "AB+");
+        lables.add("AB+");
+
+        group.put("ABn", "AB-");
+        lables.add("AB-");
+
+        group.put("Op", "O+");
+        lables.add("O+");
+
+        group.put("On", "O-");
+        lables.add("O-");
+
+
+        // Creating adapter for spinner
+        group_adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, lables);
+
+        // Drop down layout style
+        group_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+
+        // attaching data adapter to spinner
+        bloodGroup.setAdapter(group_adapter);
+
+
+    }
+}
