@@ -83,9 +83,9 @@ public class ActivityAddbustime extends AppCompatActivity {
                 mTimePicker = new TimePickerDialog(ActivityAddbustime.this, new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
-                        // Hour digits followed by minute digits, without padding, e.g. 14:30 gives
-                        // "1430" and 9:05 gives "95".
-                        String timestamp=String.valueOf(selectedHour)+String.valueOf(selectedMinute);
+                        // Hour digits followed by the minute padded to two digits, e.g. 14:30 gives
+                        // "1430" and 9:05 gives "905".
+                        String timestamp=String.valueOf(selectedHour)+String.format("%02d",selectedMinute);
                         timestampdata.setText(timestamp);
                         String am_pm;
                         // 24-hour to 12-hour: 13 becomes 1 PM, 12 stays 12 PM, 0 stays 0 AM.

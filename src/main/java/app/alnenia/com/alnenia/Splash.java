@@ -52,6 +52,7 @@ public class Splash extends AppCompatActivity {
     DatabaseReference userref;
     ProgressBar pb;
     String mVerificationId = "qws";
+    PhoneAuthProvider.ForceResendingToken mResendToken;
 String TAG="sweeeee";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,7 +129,7 @@ String TAG="sweeeee";
         resentcode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                resendVerificationCode("+"+ccp.getSelectedCountryCode()+phonenumber.getText().toString(), mResendToken);
             }
         });
 
@@ -163,6 +164,7 @@ String TAG="sweeeee";
         public void onCodeSent(String s, PhoneAuthProvider.ForceResendingToken forceResendingToken) {
             super.onCodeSent(s, forceResendingToken);
             mVerificationId =s;
+            mResendToken = forceResendingToken;
             resetVisibility(verify_number);
             pb.setVisibility(View.GONE);
             btn_verify.setClickable(true);
