@@ -65,18 +65,9 @@ public class FirebaseDatabase {
     }
 
     /** Writes value (null deletes) at path, drops the maps it leaves empty, then tells watchers. */
-    @SuppressWarnings("unchecked")
     void write(String[] path, Object value) {
         synchronized (this) {
-            Object tree = value == null ? null : MAPPER.convertValue(value, Object.class);
-            if (path.length == 0) {
-                root.clear();
-                if (tree instanceof Map) {
-                    root.putAll((Map<String, Object>) tree);
-                }
-            } else {
-                put(root, path, 0, tree);
-            }
+            put(root, path, 0, value == null ? null : MAPPER.convertValue(value, Object.class));
         }
         for (Query.Watch watch : new ArrayList<>(watches)) {
             watch.check();

@@ -37,7 +37,8 @@ public class Start {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view.getId() != View.NO_ID && view instanceof ViewGroup) {
+        if (view.getId() > 0 && view instanceof ViewGroup && activity.getPackageName()
+                .equals(activity.getResources().getResourcePackageName(view.getId()))) {
             System.out.println("[" + activity.getResources().getResourceEntryName(view.getId()) + "]");
         }
         if (view instanceof TextView) {
