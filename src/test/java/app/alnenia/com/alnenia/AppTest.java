@@ -120,7 +120,6 @@ public abstract class AppTest {
         for (int i = 0; i < group.getChildCount(); i++) {
             RadioButton button = (RadioButton) group.getChildAt(i);
             if (button.getText().toString().equals(label)) {
-                button.setChecked(false);
                 button.performClick();
             }
         }
