@@ -98,7 +98,7 @@ public class ActivityAddbustime extends AppCompatActivity {
                             am_pm="AM";
                         }
 
-                        time.setText(selectedHour + ":" + selectedMinute+" "+am_pm);
+                        time.setText(selectedHour + ":" + String.format("%02d",selectedMinute)+" "+am_pm);
                     }
                 }, hour, minute, false);
                 mTimePicker.setTitle("Select Time");

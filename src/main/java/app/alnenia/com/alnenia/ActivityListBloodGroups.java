@@ -33,7 +33,7 @@ import java.util.List;
 
 /**
  * Lists donors from "blooddata" for the group chosen in the radio group. Nothing loads until a
- * radio button is checked.
+ * radio button is checked, either by a tap or from the "group_name" extra.
  */
 public class ActivityListBloodGroups extends AppCompatActivity {
     private RecyclerView recyclerView;
@@ -102,6 +102,16 @@ public class ActivityListBloodGroups extends AppCompatActivity {
                 setResult(search);
             }
         });
+        // The blood bank search sends its spinner label; checking that group's radio button loads
+        // its donors as a tap would. Without the extra, nothing is checked.
+        group_name=getIntent().getStringExtra("group_name");
+        group_id=getIntent().getStringExtra("group_id");
+        for(int i=0;i<radioGroup.getChildCount();i++){
+            RadioButton radioButton=(RadioButton)radioGroup.getChildAt(i);
+            if(radioButton.getText().toString().equals(group_name)){
+                radioGroup.check(radioButton.getId());
+            }
+        }
     }
     /**
      * Overload beside Activity.setResult(int), picked by its String argument. It loads donors

@@ -3,6 +3,8 @@ package app.alnenia.com.alnenia;
 import android.content.Intent;
 import android.support.design.widget.FloatingActionButton;
 import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -13,6 +15,7 @@ import org.junit.Test;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class BloodTest extends AppTest {
@@ -119,7 +122,9 @@ public class BloodTest extends AppTest {
     public void bloodBankSearchOpensTheGroupList() {
         signedInAs("admin");
         ActivityBloodBank bank = launch(ActivityBloodBank.class);
-        assertEquals(View.VISIBLE, ((FloatingActionButton) bank.findViewById(R.id.floatingActionButton)).getVisibility());
+        FloatingActionButton add = bank.findViewById(R.id.floatingActionButton);
+        assertEquals(View.VISIBLE, add.getVisibility());
+        assertNotNull(add.getDrawable());
         click(bank, R.id.bloodbank_submit);
         assertToast("Choose blood group");
 
@@ -129,5 +134,14 @@ public class BloodTest extends AppTest {
         assertEquals(ActivityListBloodGroups.class, classOf(search));
         assertEquals("AB+", search.getStringExtra("group_name"));
         assertEquals("AB+", search.getStringExtra("group_id"));
+
+        donor("d1", "AB+", "Asha");
+        donor("d2", "A+", "Anil");
+        ActivityListBloodGroups list = launch(ActivityListBloodGroups.class, search);
+        RadioGroup radios = list.findViewById(R.id.list_grp_radio);
+        assertEquals("AB+", ((RadioButton) list.findViewById(radios.getCheckedRadioButtonId())).getText().toString());
+        List<View> rows = rows(list, R.id.bloodgroups_list);
+        assertEquals(1, rows.size());
+        assertEquals("Asha", text(rows.get(0), R.id.bl_full_name));
     }
 }

@@ -66,7 +66,7 @@ public class BusTest extends AppTest {
 
     @Test
     public void busesAreListedByDestination() {
-        put("bustime/b1", new Bus("b1", "Express", "10:0 AM", "Thrissur", 1000));
+        put("bustime/b1", new Bus("b1", "Express", "10:00 AM", "Thrissur", 1000));
         put("bustime/b2", new Bus("b2", "Local", "9:30 AM", "Kuttur", 930));
         ActivityBusTime list = launch(ActivityBusTime.class);
         Spinner spinner = list.findViewById(R.id.spinner_destination);
@@ -76,7 +76,7 @@ public class BusTest extends AppTest {
         View row = listFor(list, "Thrissur").get(0);
         assertEquals(1, rows(list, R.id.list_bus).size());
         assertEquals("Express", text(row, R.id.bus_name));
-        assertEquals("10:0 AM", text(row, R.id.bus_time));
+        assertEquals("10:00 AM", text(row, R.id.bus_time));
         assertEquals("Thrissur", text(row, R.id.bl_place));
         assertEquals(View.GONE, row.findViewById(R.id.bus_edit).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.bus_delete).getVisibility());
@@ -92,9 +92,9 @@ public class BusTest extends AppTest {
         add("Half past nine", 9, 30, "Thrissur");
         add("Five past nine", 9, 5, "Thrissur");
         List<View> rows = listFor(launch(ActivityBusTime.class), "Thrissur");
-        assertEquals("9:5 AM", text(rows.get(0), R.id.bus_time));
+        assertEquals("9:05 AM", text(rows.get(0), R.id.bus_time));
         assertEquals("9:30 AM", text(rows.get(1), R.id.bus_time));
-        assertEquals("10:0 AM", text(rows.get(2), R.id.bus_time));
+        assertEquals("10:00 AM", text(rows.get(2), R.id.bus_time));
     }
 
     @Test
@@ -113,7 +113,7 @@ public class BusTest extends AppTest {
     @Test
     public void adminEditsAndDeletesBuses() {
         signedInAs("admin");
-        put("bustime/b1", new Bus("b1", "Express", "10:0 AM", "Thrissur", 1000));
+        put("bustime/b1", new Bus("b1", "Express", "10:00 AM", "Thrissur", 1000));
         put("bustime/b2", new Bus("b2", "Local", "10:30 AM", "Thrissur", 1030));
         ActivityBusTime list = launch(ActivityBusTime.class);
         View row = listFor(list, "Thrissur").get(0);
@@ -124,7 +124,7 @@ public class BusTest extends AppTest {
         View screen = form.getWindow().getDecorView();
         assertEquals("Edit Bustime", text(screen, R.id.lbladd));
         assertEquals("Express", text(screen, R.id.add_bus_name));
-        assertEquals("10:0 AM", text(screen, R.id.add_bus_time));
+        assertEquals("10:00 AM", text(screen, R.id.add_bus_time));
         assertEquals("Thrissur", ((Spinner) form.findViewById(R.id.spinner_destination)).getSelectedItem());
         fill(form, "Express 2", -1, 0, "Thrissur");
         assertEquals(2, count("bustime"));
