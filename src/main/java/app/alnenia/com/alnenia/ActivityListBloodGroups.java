@@ -105,7 +105,6 @@ public class ActivityListBloodGroups extends AppCompatActivity {
         // The blood bank search sends its spinner label; checking that group's radio button loads
         // its donors as a tap would. Without the extra, nothing is checked.
         group_name=getIntent().getStringExtra("group_name");
-        group_id=getIntent().getStringExtra("group_id");
         for(int i=0;i<radioGroup.getChildCount();i++){
             RadioButton radioButton=(RadioButton)radioGroup.getChildAt(i);
             if(radioButton.getText().toString().equals(group_name)){

@@ -3,7 +3,6 @@ package app.alnenia.com.alnenia;
 import android.content.Intent;
 import android.support.design.widget.FloatingActionButton;
 import android.view.View;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -139,7 +138,7 @@ public class BloodTest extends AppTest {
         donor("d2", "A+", "Anil");
         ActivityListBloodGroups list = launch(ActivityListBloodGroups.class, search);
         RadioGroup radios = list.findViewById(R.id.list_grp_radio);
-        assertEquals("AB+", ((RadioButton) list.findViewById(radios.getCheckedRadioButtonId())).getText().toString());
+        assertEquals("AB+", text(list.getWindow().getDecorView(), radios.getCheckedRadioButtonId()));
         List<View> rows = rows(list, R.id.bloodgroups_list);
         assertEquals(1, rows.size());
         assertEquals("Asha", text(rows.get(0), R.id.bl_full_name));
