@@ -106,6 +106,15 @@ public class FirebaseDatabase {
         watch.check();
     }
 
+    void unwatch(Query query, ValueEventListener listener) {
+        for (Query.Watch watch : new ArrayList<>(watches)) {
+            if (watch.isFor(query, listener)) {
+                watch.removed = true;
+                watches.remove(watch);
+            }
+        }
+    }
+
     static void onMainThread(Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(runnable);
     }

@@ -1,6 +1,7 @@
 package com.google.firebase.database;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -42,6 +43,11 @@ public class Query {
 
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
         database.watch(new Watch(listener), false);
+    }
+
+    /** Stops the listener added on this query, or on one that orders and filters the same node alike. */
+    public void removeEventListener(ValueEventListener listener) {
+        database.unwatch(this, listener);
     }
 
     /** The query's result now: the node itself, or its matching children in the query's order. */
@@ -93,6 +99,7 @@ public class Query {
         private final ValueEventListener listener;
         private Object last;
         private boolean told;
+        boolean removed;
 
         Watch(ValueEventListener listener) {
             this.listener = listener;
@@ -109,7 +116,18 @@ public class Query {
             told = true;
             last = now;
             final DataSnapshot snapshot = new DataSnapshot(now);
-            FirebaseDatabase.onMainThread(() -> listener.onDataChange(snapshot));
+            FirebaseDatabase.onMainThread(() -> {
+                if (!removed) {
+                    listener.onDataChange(snapshot);
+                }
+            });
+        }
+
+        boolean isFor(Query query, ValueEventListener listener) {
+            Query own = Query.this;
+            return this.listener == listener && Arrays.equals(own.path, query.path)
+                    && Objects.equals(own.orderBy, query.orderBy) && own.filtered == query.filtered
+                    && Objects.equals(own.equalTo, query.equalTo);
         }
     }
 }

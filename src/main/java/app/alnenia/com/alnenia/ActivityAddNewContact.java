@@ -64,7 +64,8 @@ public class ActivityAddNewContact extends AppCompatActivity {
         Contacts contacts=new Contacts(name.getText().toString(),number.getText().toString(),id);
         contactref.child(id).setValue(contacts);
         Toast.makeText(getApplicationContext(),"Succes", Toast.LENGTH_LONG).show();
-        // idd is kept, so saving again from this screen writes to the same key.
+        // Back to add mode, so saving again from this screen adds a new contact.
+        idd="";
         name.setText("");
         number.setText("");
 

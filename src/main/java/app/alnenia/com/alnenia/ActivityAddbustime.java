@@ -42,6 +42,9 @@ public class ActivityAddbustime extends AppCompatActivity {
      * Empty means add mode; populateEditMode sets it to the existing id.
      */
     String idd="";
+    /** The destination query and its listener, attached while the screen is started. */
+    Query destinationquery;
+    ValueEventListener destinationlistener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -65,7 +68,9 @@ public class ActivityAddbustime extends AppCompatActivity {
                     Bus bus=new Bus(id,name.getText().toString(),time.getText().toString(),destination.getSelectedItem().toString(),Integer.parseInt(timestampdata.getText().toString().trim()));
                     userdata.child(id).setValue(bus);
                     Toast.makeText(getApplicationContext(),"Succes", Toast.LENGTH_LONG).show();
-                    // timestampdata is not cleared, so it keeps the last picked value.
+                    // timestampdata is not cleared, so it keeps the last picked value. The next
+                    // save adds a new bus, even after an edit.
+                    idd="";
                     destination.setSelection(0);
                     name.setText("");
                     time.setText("");
@@ -140,9 +145,10 @@ public class ActivityAddbustime extends AppCompatActivity {
         super.onStart();
         // Destinations are listed in order of their name child.
         Query query=racingteam.child("destination").orderByChild("name");
-        // The listener stays attached, so the spinner is rebuilt on every change under
-        // "destination".
-        query.addValueEventListener(new ValueEventListener() {
+        // The listener stays attached until onStop, so the spinner is rebuilt on every change
+        // under "destination".
+        destinationquery=query;
+        destinationlistener=query.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 ArrayList<String> sp_value_array = new ArrayList<>();
@@ -175,6 +181,12 @@ public class ActivityAddbustime extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        destinationquery.removeEventListener(destinationlistener);
     }
 
     private void populateEditMode() {

@@ -25,6 +25,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
@@ -40,6 +41,9 @@ public class ActivityAutoTaxi extends AppCompatActivity {
     private RecyclerView.LayoutManager layoutManager;
     FloatingActionButton add_button;
     DatabaseReference autotaxiref;
+    /** The list's query and its listener, replaced on each pick. */
+    Query resultquery;
+    ValueEventListener resultlistener;
     ProgressBar pb;
     Button back;
     @Override
@@ -107,8 +111,12 @@ public class ActivityAutoTaxi extends AppCompatActivity {
     private void showResult(String type) {
         pb.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.VISIBLE);
+        if(resultlistener!=null){
+            resultquery.removeEventListener(resultlistener);
+        }
         // equalTo is an exact, case-sensitive match on the type child.
-        autotaxiref.orderByChild("type").equalTo(type).addValueEventListener(new ValueEventListener() {
+        resultquery=autotaxiref.orderByChild("type").equalTo(type);
+        resultlistener=resultquery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 List<AutoTaxi> groups=new ArrayList<>();
@@ -130,6 +138,14 @@ public class ActivityAutoTaxi extends AppCompatActivity {
 
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(resultlistener!=null){
+            resultquery.removeEventListener(resultlistener);
+        }
     }
 
     @Override

@@ -30,6 +30,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
@@ -52,6 +53,12 @@ public class ActivityBusTime extends AppCompatActivity {
     DatabaseReference rousts;
     Spinner busroute;
     ArrayAdapter routeadapter;
+    /** The list's query and its listener, replaced on each pick. */
+    Query resultquery;
+    ValueEventListener resultlistener;
+    /** The destination query and its listener, attached while the screen is started. */
+    Query rootsquery;
+    ValueEventListener rootslistener;
     /**
      * Stays true until the destination list first arrives, so spinner callbacks before that run no
      * query.
@@ -146,6 +153,20 @@ public class ActivityBusTime extends AppCompatActivity {
         setRoots();
 
     }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        rootsquery.removeEventListener(rootslistener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(resultlistener!=null){
+            resultquery.removeEventListener(resultlistener);
+        }
+    }
     /**
      * Shows buses whose "towards" child equals data exactly.
      */
@@ -153,8 +174,12 @@ public class ActivityBusTime extends AppCompatActivity {
         pb.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.VISIBLE);
         // addValueEventListener stays attached, so this callback reruns with the full matching set
-        // whenever those nodes change. Each call to showResult attaches another listener.
-        racingteam.orderByChild("towards").equalTo(data).addValueEventListener(new ValueEventListener() {
+        // whenever those nodes change. Each call to showResult replaces the previous listener.
+        if(resultlistener!=null){
+            resultquery.removeEventListener(resultlistener);
+        }
+        resultquery=racingteam.orderByChild("towards").equalTo(data);
+        resultlistener=resultquery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 List<Bus> bustime = new ArrayList<>();
@@ -181,7 +206,8 @@ public class ActivityBusTime extends AppCompatActivity {
     }
     private void setRoots(){
         pb.setVisibility(View.VISIBLE);
-        rousts.orderByChild("id").addValueEventListener(new ValueEventListener() {
+        rootsquery=rousts.orderByChild("id");
+        rootslistener=rootsquery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 ArrayList<String> main_dest = new ArrayList<String>();

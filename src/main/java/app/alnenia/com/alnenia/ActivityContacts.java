@@ -27,6 +27,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
@@ -49,6 +50,9 @@ public class ActivityContacts extends AppCompatActivity {
      */
     List<Contacts> input = new ArrayList<>();
     FloatingActionButton add_new;
+    /** The list's query and its listener, attached while the screen is started. */
+    Query contactquery;
+    ValueEventListener contactlistener;
     Button back;
 
 
@@ -123,15 +127,22 @@ public class ActivityContacts extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Each onStart attaches a new listener and reloads the list.
+        // Each onStart attaches a new listener and reloads the list; onStop removes it.
         showResult();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        contactquery.removeEventListener(contactlistener);
     }
     private void showResult(){
         pb.setVisibility(View.VISIBLE);
 
         // Ordering by "name" makes getChildren iterate in name order, so the list appears sorted
         // with no local sort.
-        contacrref.orderByChild("name").addValueEventListener(new ValueEventListener() {
+        contactquery=contacrref.orderByChild("name");
+        contactlistener=contactquery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Cleared first because each change delivers the whole node, not just what

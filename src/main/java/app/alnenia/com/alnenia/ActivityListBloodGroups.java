@@ -26,6 +26,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
@@ -44,6 +45,9 @@ public class ActivityListBloodGroups extends AppCompatActivity {
     TextView descempty;
     ProgressBar pb;
     DatabaseReference bloodref;
+    /** The list's query and its listener, replaced on each pick. */
+    Query resultquery;
+    ValueEventListener resultlistener;
     Button back;
     FloatingActionButton add_new_group;
 
@@ -119,9 +123,13 @@ public class ActivityListBloodGroups extends AppCompatActivity {
     private void setResult(final String data){
         pb.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.VISIBLE);
-        // The listener stays attached and refills the list on each change. Switching groups adds
-        // another listener instead of replacing the first one.
-        bloodref.orderByChild("group_name").equalTo(data).addValueEventListener(new ValueEventListener() {
+        // The listener stays attached and refills the list on each change. Switching groups
+        // replaces the earlier group's listener.
+        if(resultlistener!=null){
+            resultquery.removeEventListener(resultlistener);
+        }
+        resultquery=bloodref.orderByChild("group_name").equalTo(data);
+        resultlistener=resultquery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Donors within one group come back in key order, since they all share the same
@@ -143,6 +151,14 @@ public class ActivityListBloodGroups extends AppCompatActivity {
             }
         });
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(resultlistener!=null){
+            resultquery.removeEventListener(resultlistener);
+        }
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int response, Intent data) {
         if(requestCode==100 && response==RESULT_OK) {

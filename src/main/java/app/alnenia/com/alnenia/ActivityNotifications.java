@@ -23,6 +23,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
@@ -37,6 +38,9 @@ public class ActivityNotifications extends AppCompatActivity {
     ProgressBar pb;
     Button back;
     FloatingActionButton addnew;
+    /** The list's query and its listener, attached while the screen is started. */
+    Query messagequery;
+    ValueEventListener messagelistener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,7 +87,8 @@ public class ActivityNotifications extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         pb.setVisibility(View.VISIBLE);
-        messages.orderByChild("timestamp").addValueEventListener(new ValueEventListener() {
+        messagequery=messages.orderByChild("timestamp");
+        messagelistener=messagequery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 List<Messages> messagesList=new ArrayList<>();
@@ -103,6 +108,12 @@ public class ActivityNotifications extends AppCompatActivity {
                 pb.setVisibility(View.GONE);
             }
         });
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        messagequery.removeEventListener(messagelistener);
     }
 
     @Override

@@ -95,6 +95,7 @@ ProgressBar pb;
             @Override
             public void onErrorResponse(VolleyError error) {
                 pb.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(),"Notification not sent", Toast.LENGTH_LONG).show();
             }
         }) {
 

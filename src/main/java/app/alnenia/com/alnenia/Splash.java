@@ -106,6 +106,7 @@ String TAG="sweeeee";
                 @Override
                 public void onCancelled(@NonNull DatabaseError databaseError) {
                     pb.setVisibility(View.GONE);
+                    Toast.makeText(getApplicationContext(),databaseError.getMessage(),Toast.LENGTH_LONG).show();
                 }
             });
         }else{
@@ -150,6 +151,8 @@ String TAG="sweeeee";
             } else {
                 pb.setVisibility(View.GONE);
                 btn_verify.setClickable(true);
+                // Verified without an SMS code: the credential itself signs in.
+                signInWithPhoneAuthCredential(credential);
             }
         }
 
@@ -254,7 +257,10 @@ String TAG="sweeeee";
                             id=finalUserData.getUserid();
                         }
 
-                        UserData userData=new UserData(user_name.getText().toString(),id,task.getResult().getToken().toString(),phone,"user",getSystemUid());
+                        // Without a token (offline, say) the user is stored with none, and
+                        // onNewToken stores it once one is made.
+                        String token=task.isSuccessful()?task.getResult().getToken().toString():"";
+                        UserData userData=new UserData(user_name.getText().toString(),id,token,phone,"user",getSystemUid());
                         userref.child(id).setValue(userData);
                         setPref("userid",id);
                         setPref("usertype","user");
@@ -268,7 +274,8 @@ String TAG="sweeeee";
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                pb.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(),databaseError.getMessage(),Toast.LENGTH_LONG).show();
             }
         });
 
@@ -344,6 +351,7 @@ String TAG="sweeeee";
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
                 pb.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(),databaseError.getMessage(),Toast.LENGTH_LONG).show();
             }
         });
 

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -67,6 +68,12 @@ public abstract class AppTest {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         idle();
         return activity;
+    }
+
+    static <T extends Activity> ActivityController<T> open(Class<T> screen) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen).setup();
+        idle();
+        return controller;
     }
 
     static void put(String path, Object value) {
@@ -140,6 +147,19 @@ public abstract class AppTest {
 
     static List<View> rows(Activity activity, int listId) {
         return rows((RecyclerView) activity.findViewById(listId));
+    }
+
+    /**
+     * Drops a list's first row through its adapter's remove(int) and gives the view with buttonId
+     * in the row that moves up.
+     */
+    static View afterFirstRowRemoved(Activity activity, int listId, int buttonId) throws Exception {
+        RecyclerView list = activity.findViewById(listId);
+        rows(list);
+        RecyclerView.Adapter<?> adapter = list.getAdapter();
+        adapter.getClass().getMethod("remove", int.class).invoke(adapter, 0);
+        rows(list);
+        return list.findViewHolderForAdapterPosition(0).itemView.findViewById(buttonId);
     }
 
     static void assertToast(String expected) {

@@ -47,6 +47,8 @@ public class AutoTaxiTest extends AppTest {
         assertEquals("Goods van", text(row, R.id.auto_name));
         assertEquals(View.VISIBLE, row.findViewById(R.id.autotaxi_icon_logo).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.auto_taxi_type).getVisibility());
+        put("autotaxi/a4", new AutoTaxi("a4", "Second auto", "Sam", "9876522222", "AUTO"));
+        assertEquals("Goods van", text(rows(list, R.id.list_taxi).get(0), R.id.auto_name));
     }
 
     @Test
@@ -61,6 +63,19 @@ public class AutoTaxiTest extends AppTest {
 
         click(list, R.id.add_new_taxi);
         assertEquals(ActivityAddAuto.class, nextScreen(list));
+    }
+
+    @Test
+    public void rowBelowARemovedRowDeletesItsOwnEntry() throws Exception {
+        signedInAs("admin");
+        put("autotaxi/a1", new AutoTaxi("a1", "City taxi", "Mani", "9876500000", "TAXI"));
+        put("autotaxi/a2", new AutoTaxi("a2", "Night taxi", "Joy", "9876511111", "TAXI"));
+        ActivityAutoTaxi list = launch(ActivityAutoTaxi.class);
+        check(list, "TAXI");
+        View delete = afterFirstRowRemoved(list, R.id.list_taxi, R.id.txi_delete);
+        assertEquals("Do you want to delete Night taxi", confirmDelete(list, delete, true));
+        assertEquals(1, count("autotaxi"));
+        assertEquals("City taxi", read("autotaxi/a1").getValue(AutoTaxi.class).getName());
     }
 
     @Test

@@ -59,6 +59,10 @@ public class BloodTest extends AppTest {
         assertEquals(View.GONE, details.getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.bl_delete).getVisibility());
         assertEquals(View.GONE, list.findViewById(R.id.add_new_group).getVisibility());
+
+        check(list, "B+");
+        donor("d4", "A+", "Appu");
+        assertEquals("Binu", text(rows(list, R.id.bloodgroups_list).get(0), R.id.bl_full_name));
     }
 
     private static void click(View row, int id) {
@@ -85,6 +89,19 @@ public class BloodTest extends AppTest {
 
         click(list, R.id.add_new_group);
         assertEquals(ActivityAddDonor.class, nextScreen(list));
+    }
+
+    @Test
+    public void rowBelowARemovedRowDeletesItsOwnDonor() throws Exception {
+        signedInAs("admin");
+        donor("d1", "O-", "Asha");
+        donor("d2", "O-", "Anil");
+        ActivityListBloodGroups list = launch(ActivityListBloodGroups.class);
+        check(list, "O-");
+        View delete = afterFirstRowRemoved(list, R.id.bloodgroups_list, R.id.bl_delete);
+        assertEquals("Do you want to delete Anil", confirmDelete(list, delete, true));
+        assertEquals("Asha", read("blooddata/d1").getValue(BloodGroups.class).getName());
+        assertEquals(1, count("blooddata"));
     }
 
     @Test

@@ -12,8 +12,10 @@ import app.alnenia.com.alnenia.Models.Destination;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -84,6 +86,8 @@ public class BusTest extends AppTest {
 
         check(list, "Kuttur");
         assertEquals("Local", text(rows(list, R.id.list_bus).get(0), R.id.bus_name));
+        put("bustime/b3", new Bus("b3", "Fast", "8:00 AM", "Thrissur", 800));
+        assertEquals("Local", text(rows(list, R.id.list_bus).get(0), R.id.bus_name));
     }
 
     @Test
@@ -130,13 +134,48 @@ public class BusTest extends AppTest {
         assertEquals(2, count("bustime"));
         assertEquals("Express 2", read("bustime/b1").getValue(Bus.class).getName());
         assertEquals(1000, read("bustime/b1").getValue(Bus.class).getTimestamp());
+        fill(form, "Night", 22, 0, "Kuttur");
+        assertEquals(3, count("bustime"));
+        assertEquals("Express 2", read("bustime/b1").getValue(Bus.class).getName());
 
         confirmDelete(list, rows(list, R.id.list_bus).get(0).findViewById(R.id.bus_delete), true);
-        assertEquals(1, count("bustime"));
+        assertEquals(2, count("bustime"));
         assertEquals("Local", text(rows(list, R.id.list_bus).get(0), R.id.bus_name));
 
         click(list, R.id.add_new_bus);
         assertEquals(ActivityAddbustime.class, nextScreen(list));
+    }
+
+    @Test
+    public void rowBelowARemovedRowDeletesItsOwnBus() throws Exception {
+        signedInAs("admin");
+        put("bustime/b1", new Bus("b1", "Express", "10:00 AM", "Thrissur", 1000));
+        put("bustime/b2", new Bus("b2", "Local", "10:30 AM", "Thrissur", 1030));
+        ActivityBusTime list = launch(ActivityBusTime.class);
+        listFor(list, "Thrissur");
+        View delete = afterFirstRowRemoved(list, R.id.list_bus, R.id.bus_delete);
+        assertEquals("Do you want to delete Local", confirmDelete(list, delete, true));
+        assertEquals("Express", read("bustime/b1").getValue(Bus.class).getName());
+        assertEquals(1, count("bustime"));
+    }
+
+    @Test
+    public void stoppedScreensListNewDestinationsWhenStartedAgain() {
+        ActivityController<ActivityBusTime> list = open(ActivityBusTime.class);
+        ActivityController<ActivityAddbustime> form = open(ActivityAddbustime.class);
+        list.pause().stop();
+        form.pause().stop();
+        Destination destination = new Destination();
+        destination.setId("3");
+        destination.setName("Irinjalakuda");
+        put("destination/d2", destination);
+        for (ActivityController<?> screen : Arrays.asList(list, form)) {
+            Spinner spinner = screen.get().findViewById(R.id.spinner_destination);
+            assertEquals(3, spinner.getCount());
+            screen.restart().resume();
+            idle();
+            assertEquals(4, spinner.getCount());
+        }
     }
 
     @Test

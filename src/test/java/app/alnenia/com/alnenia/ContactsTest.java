@@ -8,6 +8,7 @@ import android.view.View;
 import app.alnenia.com.alnenia.Models.Contacts;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -92,13 +93,39 @@ public class ContactsTest extends AppTest {
         save(form, "Ambulance", "102");
         assertEquals(2, count("contacts"));
         assertEquals("102", read("contacts/c1").getValue(Contacts.class).getNumber());
+        save(form, "Fire station", "101");
+        assertEquals(3, count("contacts"));
+        assertEquals("Ambulance", read("contacts/c1").getValue(Contacts.class).getName());
 
         confirmDelete(list, rows(list, R.id.list_contacts).get(0).findViewById(R.id.row_contact_delete), true);
-        assertEquals(Collections.singletonList("Police"), names(list));
-        assertEquals(1, count("contacts"));
+        assertEquals(Arrays.asList("Fire station", "Police"), names(list));
+        assertEquals(2, count("contacts"));
 
         click(list, R.id.add_new_contact);
         assertEquals(ActivityAddNewContact.class, nextScreen(list));
+    }
+
+    @Test
+    public void rowBelowARemovedRowDeletesItsOwnContact() throws Exception {
+        signedInAs("admin");
+        put("contacts/c1", new Contacts("Ambulance", "108", "c1"));
+        put("contacts/c2", new Contacts("Police", "100", "c2"));
+        ActivityContacts list = launch(ActivityContacts.class);
+        View delete = afterFirstRowRemoved(list, R.id.list_contacts, R.id.row_contact_delete);
+        assertEquals("Do you want to delete Police", confirmDelete(list, delete, true));
+        assertEquals("Ambulance", read("contacts/c1").getValue(Contacts.class).getName());
+        assertEquals(1, count("contacts"));
+    }
+
+    @Test
+    public void stoppedListShowsNewContactsWhenStartedAgain() {
+        ActivityController<ActivityContacts> list = open(ActivityContacts.class);
+        list.pause().stop();
+        put("contacts/c1", new Contacts("Ambulance", "108", "c1"));
+        assertEquals(0, names(list.get()).size());
+        list.restart().resume();
+        idle();
+        assertEquals(Collections.singletonList("Ambulance"), names(list.get()));
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.android.volley.toolbox.NoCache;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -123,7 +124,7 @@ public class NotificationsTest extends AppTest {
     }
 
     @Test
-    public void receivedPushShowsANotificationThatOpensTheList() {
+    public void receivedPushShowsANotificationThatOpensTheList() throws Exception {
         Intent message = new Intent();
         message.putExtra("body", "Meeting at 5");
         message.putExtra("click_action", "app.alnenia.com.alnenia.TARGET_MESSAGES");
@@ -137,6 +138,42 @@ public class NotificationsTest extends AppTest {
         Intent tap = shadowOf(shown.get(0).contentIntent).getSavedIntent();
         assertEquals(ActivityNotifications.class.getName(),
                 context().getPackageManager().resolveActivity(tap, 0).activityInfo.name);
+
+        push("com.google.firebase.MESSAGING_EVENT", message);
+        shown = shadowOf(manager).getAllNotifications();
+        assertEquals(2, shown.size());
+        shown.get(0).contentIntent.send();
+        shown.get(1).contentIntent.send();
+    }
+
+    @Test
+    public void dataOnlyPushShowsNothing() {
+        push("com.google.firebase.MESSAGING_EVENT", new Intent().putExtra("message", "Meeting at 5"));
+        NotificationManager manager = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(manager).getAllNotifications().size());
+    }
+
+    @Test
+    public void rowBelowARemovedRowDeletesItsOwnMessage() throws Exception {
+        signedInAs("admin");
+        put("messages/m1", new Messages("m1", "Old", "First message", "", -1L));
+        put("messages/m2", new Messages("m2", "Older", "Second message", "", 0L));
+        ActivityNotifications list = launch(ActivityNotifications.class);
+        View delete = afterFirstRowRemoved(list, R.id.list_messages, R.id.row_notify_delete);
+        assertEquals("Do you want to delete Older", confirmDelete(list, delete, true));
+        assertEquals("Old", read("messages/m1").getValue(Messages.class).getTitle());
+        assertEquals(1, count("messages"));
+    }
+
+    @Test
+    public void stoppedListShowsNewMessagesWhenStartedAgain() {
+        ActivityController<ActivityNotifications> list = open(ActivityNotifications.class);
+        list.pause().stop();
+        put("messages/m1", new Messages("m1", "Old", "First message", "", -1L));
+        assertEquals(0, rows(list.get(), R.id.list_messages).size());
+        list.restart().resume();
+        idle();
+        assertEquals(1, rows(list.get(), R.id.list_messages).size());
     }
 
     @Test

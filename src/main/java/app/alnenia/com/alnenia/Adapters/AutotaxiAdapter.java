@@ -128,13 +128,13 @@ public class AutotaxiAdapter extends RecyclerView.Adapter<AutotaxiAdapter.ViewHo
             @Override
             public void onClick(View v) {
                 Context context=holder.but_delete.getContext();
-                String message="Do you want to delete  <b>"+values.get(position).getName()+"</b>";
+                String message="Do you want to delete  <b>"+values.get(holder.getAdapterPosition()).getName()+"</b>";
                 // Request code 100 returns the confirmation result to the hosting activity, with
                 // the record id attached. The cast below needs the row's context to be an
                 // AppCompatActivity.
                 Intent i = new Intent(context, CustomAlertAsk.class);
                 i.putExtra("message", message);
-                i.putExtra("id",values.get(position).getId());
+                i.putExtra("id",values.get(holder.getAdapterPosition()).getId());
                 ((AppCompatActivity)context).startActivityForResult(i, 100);
 
             }

@@ -109,6 +109,10 @@ public class BloodGroupAdapter extends RecyclerView.Adapter<BloodGroupAdapter.Vi
         // This runs after setText because Linkify scans the text already in the view. Setting the
         // text afterwards would drop the links.
         Linkify.addLinks(holder.tx_phone, Linkify.PHONE_NUMBERS);
+        // A reused row may still be expanded for its previous record, so each bind starts collapsed.
+        holder.expandview.setVisibility(View.GONE);
+        holder.expand_content.setBackgroundResource(0);
+        holder.expander.setImageResource(R.drawable.ic_keyboard_arrow_down_black_24dp);
 
 
         holder.expander.setOnClickListener(new View.OnClickListener() {
@@ -147,12 +151,12 @@ holder.bl_delete.setOnClickListener(new View.OnClickListener() {
     @Override
     public void onClick(View v) {
         Context context=holder.bl_delete.getContext();
-        String message="Do you want to delete  <b>"+values.get(position).getName()+"</b>";
+        String message="Do you want to delete  <b>"+values.get(holder.getAdapterPosition()).getName()+"</b>";
         // Request code 100 sends the answer to the hosting activity's result callback. The id
         // extra identifies the record, and the cast needs an AppCompatActivity context.
         Intent i = new Intent(context, CustomAlertAsk.class);
         i.putExtra("message", message);
-        i.putExtra("id",values.get(position).getId());
+        i.putExtra("id",values.get(holder.getAdapterPosition()).getId());
         ((AppCompatActivity)context).startActivityForResult(i, 100);
 
 

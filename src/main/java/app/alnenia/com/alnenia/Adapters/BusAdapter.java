@@ -104,12 +104,12 @@ public class BusAdapter extends RecyclerView.Adapter<BusAdapter.ViewHolder> {
             @Override
             public void onClick(View v) {
                 Context context=holder.but_delete.getContext();
-                String message="Do you want to delete  <b>"+values.get(position).getName()+"</b>";
+                String message="Do you want to delete  <b>"+values.get(holder.getAdapterPosition()).getName()+"</b>";
                 // The confirmation returns under request code 100 with the bus id. The row's
                 // context must be an AppCompatActivity for the cast.
                 Intent i = new Intent(context, CustomAlertAsk.class);
                 i.putExtra("message", message);
-                i.putExtra("id",values.get(position).getId());
+                i.putExtra("id",values.get(holder.getAdapterPosition()).getId());
                 ((AppCompatActivity)context).startActivityForResult(i, 100);
 
             }
@@ -121,7 +121,7 @@ public class BusAdapter extends RecyclerView.Adapter<BusAdapter.ViewHolder> {
                 Intent i = new Intent(context, ActivityAddbustime.class);
                 // The whole Bus goes across as the "data" extra. The cast throws
                 // ClassCastException unless Bus implements Serializable. No result is awaited.
-                i.putExtra("data", (Serializable) values.get(position));
+                i.putExtra("data", (Serializable) values.get(holder.getAdapterPosition()));
                 ((AppCompatActivity)context).startActivity(i);
 
             }

@@ -106,12 +106,12 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ViewHold
             @Override
             public void onClick(View v) {
                 Context context=holder.but_delete.getContext();
-                String message="Do you want to delete  <b>"+values.get(position).getName()+"</b>";
+                String message="Do you want to delete  <b>"+values.get(holder.getAdapterPosition()).getName()+"</b>";
                 Intent i = new Intent(context, CustomAlertAsk.class);
                 i.putExtra("message", message);
                 // Request code 100 returns the confirmation to the hosting activity with the
                 // contact id.
-                i.putExtra("id",values.get(position).getId());
+                i.putExtra("id",values.get(holder.getAdapterPosition()).getId());
                 ((AppCompatActivity)context).startActivityForResult(i, 100);
 
 
@@ -127,7 +127,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ViewHold
                 // Any view in the row yields the same context. The casts below assume it is an
                 // AppCompatActivity.
                 Context context=holder.but_delete.getContext();
-                callIntent.setData(Uri.parse("tel:"+values.get(position).getNumber()));
+                callIntent.setData(Uri.parse("tel:"+values.get(holder.getAdapterPosition()).getNumber()));
 
                 // From Android 6.0 (M) on, CALL_PHONE is granted at run time. Below that, the
                 // install-time grant is enough.
@@ -156,7 +156,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ViewHold
                 Intent i = new Intent(context, ActivityAddNewContact.class);
                 // The Contacts object is sent whole as "data". The cast fails unless Contacts
                 // implements Serializable.
-                i.putExtra("data", (Serializable) values.get(position));
+                i.putExtra("data", (Serializable) values.get(holder.getAdapterPosition()));
                 ((AppCompatActivity) context).startActivity(i);
 
             }

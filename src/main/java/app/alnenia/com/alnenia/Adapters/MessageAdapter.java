@@ -108,12 +108,12 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
             public void onClick(View v) {
                 Context context=holder.but_delete.getContext();
                 // The prompt names the message by its title, wrapped in <b> markup.
-                String message="Do you want to delete  <b>"+values.get(position).getTitle()+"</b>";
+                String message="Do you want to delete  <b>"+values.get(holder.getAdapterPosition()).getTitle()+"</b>";
                 Intent i = new Intent(context, CustomAlertAsk.class);
                 i.putExtra("message", message);
                 // Request code 100 returns the answer to the hosting activity with the message id.
                 // The context must be an AppCompatActivity.
-                i.putExtra("id",values.get(position).getId());
+                i.putExtra("id",values.get(holder.getAdapterPosition()).getId());
                 ((AppCompatActivity)context).startActivityForResult(i, 100);
 
             }

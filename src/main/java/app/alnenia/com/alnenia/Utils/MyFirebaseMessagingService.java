@@ -27,7 +27,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
-        sendNotification(remoteMessage);
+        // A data-only message has no notification part to show.
+        if (remoteMessage.getNotification() != null) {
+            sendNotification(remoteMessage);
+        }
     }
 
     @Override
@@ -59,10 +62,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // the existing task first.
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                 Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        // Request code 0 means notifications with the same click action share one PendingIntent,
-        // which the newest one updates. ONE_SHOT lets it fire only once.
+        // The notification id is the request code, so each notification has its own
+        // PendingIntent. ONE_SHOT lets it fire only once.
         PendingIntent intent =
-                PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.getActivity(this, NOTIFICATION_ID, notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder builder;
 
