@@ -15,7 +15,7 @@ public class ActivityAboutUs extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
-        back=(Button)findViewById(R.id.listgrp_back);
+        back=findViewById(R.id.listgrp_back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -33,11 +33,11 @@ public class ActivityAddAuto extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_auto);
-        auto_taxi=(RadioGroup)findViewById(R.id.list_grp_radio);
-        taxi_name=(EditText)findViewById(R.id.add_taxi_name);
-        contact_person=(EditText)findViewById(R.id.add_contact_person);
-        contact_number=(EditText)findViewById(R.id.add_contact_number);
-        save=(Button)findViewById(R.id.add_taxi_submit);
+        auto_taxi=findViewById(R.id.list_grp_radio);
+        taxi_name=findViewById(R.id.add_taxi_name);
+        contact_person=findViewById(R.id.add_contact_person);
+        contact_number=findViewById(R.id.add_contact_number);
+        save=findViewById(R.id.add_taxi_submit);
         autotaxi= FirebaseDatabase.getInstance().getReference("autotaxi");
         save.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -56,7 +56,7 @@ public class ActivityAddAuto extends AppCompatActivity {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 int id = group.getCheckedRadioButtonId();
-                RadioButton radio_ele=(RadioButton)findViewById(id);
+                RadioButton radio_ele=findViewById(id);
                 type=radio_ele.getText().toString();
             }
         });

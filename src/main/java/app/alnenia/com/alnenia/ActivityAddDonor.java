@@ -38,17 +38,17 @@ public class ActivityAddDonor extends AppCompatActivity {
         // The title view lives in the custom action bar layout, so the custom view must be set
         // before tvTitle is looked up.
         getSupportActionBar().setCustomView(R.layout.actionbar_layout);
-        TextView title=(TextView)findViewById(R.id.tvTitle);
-        spinner=(Spinner)findViewById(R.id.bllod_group);
-        gender=(Spinner)findViewById(R.id.bllod_gender);
-        name1=(EditText)findViewById(R.id.ad_fullname);
-        place=(EditText)findViewById(R.id.ad_place);
-        housename=(EditText)findViewById(R.id.ad_housename);
-        phone=(EditText)findViewById(R.id.ad_phone);
-        ad_errortext=(TextView)findViewById(R.id.ad_errortext);
+        TextView title=findViewById(R.id.tvTitle);
+        spinner=findViewById(R.id.bllod_group);
+        gender=findViewById(R.id.bllod_gender);
+        name1=findViewById(R.id.ad_fullname);
+        place=findViewById(R.id.ad_place);
+        housename=findViewById(R.id.ad_housename);
+        phone=findViewById(R.id.ad_phone);
+        ad_errortext=findViewById(R.id.ad_errortext);
         pd=new ProgressDialog(this);
         pd.setMessage("Loading");
-        submit=(Button)findViewById(R.id.ad_save);
+        submit=findViewById(R.id.ad_save);
         title.setText("ADD NEW DONOR");
         bloodgroupref= FirebaseDatabase.getInstance().getReference("blooddata");
         populateSpinner();

@@ -32,10 +32,10 @@ public class ActivityAddNewContact extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_new_contact);
-        name=(EditText)findViewById(R.id.add_contact_name);
-        number=(EditText)findViewById(R.id.add_contact_number);
-        submit=(Button)findViewById(R.id.add_contact_submit);
-        label1=(TextView)findViewById(R.id.addcontlbl);
+        name=findViewById(R.id.add_contact_name);
+        number=findViewById(R.id.add_contact_number);
+        submit=findViewById(R.id.add_contact_submit);
+        label1=findViewById(R.id.addcontlbl);
         contactref= FirebaseDatabase.getInstance().getReference("contacts");
         submit.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -129,14 +129,14 @@ public class ActivityAddbustime extends AppCompatActivity {
     }
 
     private void populateviews() {
-        name=(EditText)findViewById(R.id.add_bus_name);
-        time=(EditText)findViewById(R.id.add_bus_time);
-        timestampdata=(EditText)findViewById(R.id.hidden_timestamp);
-        save=(Button)findViewById(R.id.add_bus_submit);
-        destination=(Spinner)findViewById(R.id.spinner_destination);
+        name=findViewById(R.id.add_bus_name);
+        time=findViewById(R.id.add_bus_time);
+        timestampdata=findViewById(R.id.hidden_timestamp);
+        save=findViewById(R.id.add_bus_submit);
+        destination=findViewById(R.id.spinner_destination);
         racingteam= FirebaseDatabase.getInstance().getReference();
         userdata= FirebaseDatabase.getInstance().getReference("bustime");
-        label=(TextView)findViewById(R.id.lbladd);
+        label=findViewById(R.id.lbladd);
 
     }
 

@@ -79,7 +79,7 @@ public class ActivityAutoTaxi extends AppCompatActivity {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 int id = group.getCheckedRadioButtonId();
-                RadioButton radio_ele=(RadioButton)findViewById(id);
+                RadioButton radio_ele=findViewById(id);
                 // The radio label is the type filter and must equal the type stored by
                 // ActivityAddAuto, e.g. "AUTO".
                 showResult(radio_ele.getText().toString());
@@ -95,11 +95,11 @@ public class ActivityAutoTaxi extends AppCompatActivity {
     }
 
     private void initialiseViews() {
-        add_button=(FloatingActionButton)findViewById(R.id.add_new_taxi);
-        recyclerView=(RecyclerView)findViewById(R.id.list_taxi);
-        radioGroup=(RadioGroup)findViewById(R.id.list_grp_radio);
-        pb=(ProgressBar)findViewById(R.id.progress_bustime);
-        back=(Button)findViewById(R.id.listgrp_back);
+        add_button=findViewById(R.id.add_new_taxi);
+        recyclerView=findViewById(R.id.list_taxi);
+        radioGroup=findViewById(R.id.list_grp_radio);
+        pb=findViewById(R.id.progress_bustime);
+        back=findViewById(R.id.listgrp_back);
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);

@@ -36,12 +36,12 @@ public class ActivityBloodBank extends AppCompatActivity {
         // tvTitle from that layout.
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.actionbar_layout);
-        TextView tv = (TextView)findViewById(R.id.tvTitle);
-        serrch =(Button)findViewById(R.id.bloodbank_submit);
-        fab=(FloatingActionButton)findViewById(R.id.floatingActionButton);
+        TextView tv = findViewById(R.id.tvTitle);
+        serrch =findViewById(R.id.bloodbank_submit);
+        fab=findViewById(R.id.floatingActionButton);
 
         tv.setText("BLOOD BANK");
-        bloodGroup = (Spinner) findViewById(R.id.bllod_group);
+        bloodGroup = findViewById(R.id.bllod_group);
         populateSpinner();
         serrch.setOnClickListener(new View.OnClickListener() {
             @Override

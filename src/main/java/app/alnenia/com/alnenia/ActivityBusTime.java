@@ -69,12 +69,12 @@ public class ActivityBusTime extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bus_time);
-        add_button=(FloatingActionButton)findViewById(R.id.add_new_bus);
-        recyclerView=(RecyclerView)findViewById(R.id.list_bus);
-        radioGroup=(RadioGroup)findViewById(R.id.list_grp_radio);
-        pb=(ProgressBar)findViewById(R.id.progress_bustime);
-        back=(Button)findViewById(R.id.listgrp_back);
-        busroute=(Spinner)findViewById(R.id.spinner_destination);
+        add_button=findViewById(R.id.add_new_bus);
+        recyclerView=findViewById(R.id.list_bus);
+        radioGroup=findViewById(R.id.list_grp_radio);
+        pb=findViewById(R.id.progress_bustime);
+        back=findViewById(R.id.listgrp_back);
+        busroute=findViewById(R.id.spinner_destination);
 
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this);
@@ -109,7 +109,7 @@ public class ActivityBusTime extends AppCompatActivity {
                 int selectedId = radioGroup.getCheckedRadioButtonId();
 
                 // find the radiobutton by returned id
-                RadioButton radioButton = (RadioButton) findViewById(selectedId);
+                RadioButton radioButton = findViewById(selectedId);
                 // The button label is the query value, so it must match the stored "towards" text
                 // exactly.
                 String search=radioButton.getText().toString();

@@ -67,15 +67,15 @@ public class ActivityContacts extends AppCompatActivity {
             // finally change the color
             window.setStatusBarColor(Color.parseColor("#196300"));
         }
-        recyclerView=(RecyclerView)findViewById(R.id.list_contacts);
-        search=(EditText)findViewById(R.id.contact_search);
+        recyclerView=findViewById(R.id.list_contacts);
+        search=findViewById(R.id.contact_search);
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        pb=(ProgressBar)findViewById(R.id.progress_contacts);
+        pb=findViewById(R.id.progress_contacts);
         contacrref= FirebaseDatabase.getInstance().getReference("contacts");
-        add_new=(FloatingActionButton)findViewById(R.id.add_new_contact);
-        back=(Button)findViewById(R.id.listgrp_back);
+        add_new=findViewById(R.id.add_new_contact);
+        back=findViewById(R.id.listgrp_back);
         SharedPreferences prefs = getSharedPreferences("userinfo", 0);
         String usertype= prefs.getString("usertype", "");
         add_new.setVisibility(usertype.equals("admin") ? View.VISIBLE : View.GONE);

@@ -55,13 +55,13 @@ public class ActivityListBloodGroups extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_blood_groups);
-        recyclerView=(RecyclerView)findViewById(R.id.bloodgroups_list);
+        recyclerView=findViewById(R.id.bloodgroups_list);
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        radioGroup=(RadioGroup)findViewById(R.id.list_grp_radio);
-        descempty=(TextView)findViewById(R.id.desctext);
-        pb=(ProgressBar)findViewById(R.id.progress_blood);
+        radioGroup=findViewById(R.id.list_grp_radio);
+        descempty=findViewById(R.id.desctext);
+        pb=findViewById(R.id.progress_blood);
         bloodref= FirebaseDatabase.getInstance().getReference("blooddata");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
@@ -70,14 +70,14 @@ public class ActivityListBloodGroups extends AppCompatActivity {
             // finally change the color
             window.setStatusBarColor(Color.parseColor("#E4131B"));
         }
-        back=(Button)findViewById(R.id.listgrp_back);
+        back=findViewById(R.id.listgrp_back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        add_new_group=(FloatingActionButton)findViewById(R.id.add_new_group);
+        add_new_group=findViewById(R.id.add_new_group);
         SharedPreferences prefs = getSharedPreferences("userinfo", 0);
         String usertype= prefs.getString("usertype", "");
         // A missing "usertype" reads as "", so the add button shows only when the stored value is
@@ -99,7 +99,7 @@ public class ActivityListBloodGroups extends AppCompatActivity {
                 int selectedId = radioGroup.getCheckedRadioButtonId();
 
                 // find the radiobutton by returned id
-                RadioButton radioButton = (RadioButton) findViewById(selectedId);
+                RadioButton radioButton = findViewById(selectedId);
                 // The radio label is the query value, so it must equal the stored "group_name"
                 // exactly, for example "A+".
                 String search=radioButton.getText().toString();

@@ -51,9 +51,9 @@ public class ActivityNotifications extends AppCompatActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#000962"));
         }
-        recyclerView = (RecyclerView) findViewById(R.id.list_messages);
-        pb=(ProgressBar) findViewById(R.id.progress_notify);
-        back=(Button) findViewById(R.id.notify_back);
+        recyclerView = findViewById(R.id.list_messages);
+        pb=findViewById(R.id.progress_notify);
+        back=findViewById(R.id.notify_back);
 
         recyclerView.setHasFixedSize(true);
         // use a linear layout manager
@@ -61,7 +61,7 @@ public class ActivityNotifications extends AppCompatActivity {
         recyclerView.setLayoutManager(layoutManager);
 
         messages= FirebaseDatabase.getInstance().getReference("messages");
-        addnew=(FloatingActionButton)findViewById(R.id.add_new_notification);
+        addnew=findViewById(R.id.add_new_notification);
 
         SharedPreferences sharedPreferences=getSharedPreferences("userinfo",MODE_PRIVATE);
         String usertype=sharedPreferences.getString("usertype","");

@@ -40,10 +40,10 @@ ProgressBar pb;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_new_notification);
-        title=(EditText)findViewById(R.id.notification_title);
-        message=(EditText)findViewById(R.id.notification_message);
-        submit=(Button)findViewById(R.id.notification_submit);
-        pb=(ProgressBar)findViewById(R.id.progress_addnot);
+        title=findViewById(R.id.notification_title);
+        message=findViewById(R.id.notification_message);
+        submit=findViewById(R.id.notification_submit);
+        pb=findViewById(R.id.progress_addnot);
 
         queue= Volley.newRequestQueue(this);
 
@@ -62,7 +62,7 @@ ProgressBar pb;
                     Date today = Calendar.getInstance().getTime();
                     SimpleDateFormat formatter = new SimpleDateFormat("dd MMMM yyyy hh:mm:ss");
                     SimpleDateFormat formatter_db = new SimpleDateFormat("yyyyMMddHHmmss");
-                    long db_datetime= (long) Long.parseLong(formatter_db.format(today));
+                    long db_datetime= Long.parseLong(formatter_db.format(today));
                     long ts=0-db_datetime;
                     String dateToStr = formatter.format(today)+" "+status;
                     messageref= FirebaseDatabase.getInstance().getReference("messages");

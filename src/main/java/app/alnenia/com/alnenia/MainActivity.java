@@ -26,13 +26,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             window.setStatusBarColor(Color.parseColor("#000962"));
         }
 
-        usertype=(TextView)findViewById(R.id.usertype_text);
-        bloodbank=(LinearLayout)findViewById(R.id.dash_bloodbank);
-        auto_taxi=(LinearLayout)findViewById(R.id.dash_taxi);
-        bus_time=(LinearLayout)findViewById(R.id.dash_bustime);
-        contacts=(LinearLayout) findViewById(R.id.dash_impcontacts);
-        about_us=(LinearLayout)findViewById(R.id.dash_aboutus);
-        notifications=(LinearLayout)findViewById(R.id.dash_notifications);
+        usertype=findViewById(R.id.usertype_text);
+        bloodbank=findViewById(R.id.dash_bloodbank);
+        auto_taxi=findViewById(R.id.dash_taxi);
+        bus_time=findViewById(R.id.dash_bustime);
+        contacts=findViewById(R.id.dash_impcontacts);
+        about_us=findViewById(R.id.dash_aboutus);
+        notifications=findViewById(R.id.dash_notifications);
 
         bloodbank.setOnClickListener(this);
         auto_taxi.setOnClickListener(this);

@@ -66,7 +66,7 @@ String TAG="sweeeee";
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#000962"));
         }
-        TextView textView = (TextView) findViewById(R.id.textView112);
+        TextView textView = findViewById(R.id.textView112);
         btn_verify.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -299,18 +299,18 @@ String TAG="sweeeee";
         layout.setVisibility(View.VISIBLE);
     }
     private void initialiseViews() {
-        default_scr=(LinearLayout)findViewById(R.id.splash_default);
-        login_layout=(LinearLayout)findViewById(R.id.splash_signin);
-        verify_number=(LinearLayout)findViewById(R.id.splash_verify);
-        login=(Button)findViewById(R.id.button_log);
-        btn_verify=(Button)findViewById(R.id.button_verify);
-        user_name=(EditText)findViewById(R.id.splash_login_name);
-        phonenumber=(EditText)findViewById(R.id.splash_login_phone);
-        verifycode=(EditText)findViewById(R.id.splash_login_vercode);
+        default_scr=findViewById(R.id.splash_default);
+        login_layout=findViewById(R.id.splash_signin);
+        verify_number=findViewById(R.id.splash_verify);
+        login=findViewById(R.id.button_log);
+        btn_verify=findViewById(R.id.button_verify);
+        user_name=findViewById(R.id.splash_login_name);
+        phonenumber=findViewById(R.id.splash_login_phone);
+        verifycode=findViewById(R.id.splash_login_vercode);
         mAuth = FirebaseAuth.getInstance();
-        pb=(ProgressBar)findViewById(R.id.progress_splash);
-        ccp = (CountryCodePicker) findViewById(R.id.ccp);
-        resentcode=(TextView)findViewById(R.id.resent_otp);
+        pb=findViewById(R.id.progress_splash);
+        ccp = findViewById(R.id.ccp);
+        resentcode=findViewById(R.id.resent_otp);
     }
 
     private void setPref(String key,String value){

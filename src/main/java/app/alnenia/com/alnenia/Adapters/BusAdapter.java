@@ -16,7 +16,6 @@ import app.alnenia.com.alnenia.Custom.CustomAlertAsk;
 import app.alnenia.com.alnenia.Models.Bus;
 import app.alnenia.com.alnenia.R;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -119,10 +118,10 @@ public class BusAdapter extends RecyclerView.Adapter<BusAdapter.ViewHolder> {
             public void onClick(View v) {
                 Context context=holder.but_edit.getContext();
                 Intent i = new Intent(context, ActivityAddbustime.class);
-                // The whole Bus goes across as the "data" extra. The cast throws
-                // ClassCastException unless Bus implements Serializable. No result is awaited.
-                i.putExtra("data", (Serializable) values.get(holder.getAdapterPosition()));
-                ((AppCompatActivity)context).startActivity(i);
+                // The whole Bus goes across as the "data" extra, as a Serializable. No result is
+                // awaited.
+                i.putExtra("data", values.get(holder.getAdapterPosition()));
+                context.startActivity(i);
 
             }
         });

@@ -21,7 +21,6 @@ import app.alnenia.com.alnenia.Custom.CustomAlertAsk;
 import app.alnenia.com.alnenia.Models.Contacts;
 import app.alnenia.com.alnenia.R;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -154,10 +153,9 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ViewHold
             public void onClick(View v) {
                 Context context=holder.but_edit.getContext();
                 Intent i = new Intent(context, ActivityAddNewContact.class);
-                // The Contacts object is sent whole as "data". The cast fails unless Contacts
-                // implements Serializable.
-                i.putExtra("data", (Serializable) values.get(holder.getAdapterPosition()));
-                ((AppCompatActivity) context).startActivity(i);
+                // The Contacts object is sent whole as "data", as a Serializable.
+                i.putExtra("data", values.get(holder.getAdapterPosition()));
+                context.startActivity(i);
 
             }
         });

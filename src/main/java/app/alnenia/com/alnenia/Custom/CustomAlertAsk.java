@@ -18,9 +18,9 @@ public class CustomAlertAsk extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_custom_alert_ask);
-        yes = (Button) findViewById(R.id.alert_yes);
-        no = (Button) findViewById(R.id.alert_no);
-        tvmessage = (TextView) findViewById(R.id.alert_message);
+        yes = findViewById(R.id.alert_yes);
+        no = findViewById(R.id.alert_no);
+        tvmessage = findViewById(R.id.alert_message);
         // An empty message keeps the layout's own text; any other value is parsed as HTML.
         if(  !getIntent().getStringExtra("message").equals("")){
             tvmessage.setText(Html.fromHtml(getIntent().getStringExtra("message")));
