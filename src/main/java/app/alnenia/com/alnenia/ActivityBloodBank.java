@@ -65,7 +65,7 @@ public class ActivityBloodBank extends AppCompatActivity {
         });
         // A missing "usertype" reads as "", so the add-donor button stays hidden unless the stored
         // value is exactly "admin".
-        SharedPreferences prefs = getSharedPreferences("userinfo", 0);
+        SharedPreferences prefs = getSharedPreferences("userinfo", MODE_PRIVATE);
         String usertype= prefs.getString("usertype", "");
         fab.setVisibility(usertype.equals("admin") ? View.VISIBLE : View.GONE);
         fab.setOnClickListener(new View.OnClickListener() {

@@ -90,7 +90,7 @@ public class ActivityBusTime extends AppCompatActivity {
             // finally change the color
             window.setStatusBarColor(Color.parseColor("#D10C3A"));
         }
-        SharedPreferences prefs = getSharedPreferences("userinfo", 0);
+        SharedPreferences prefs = getSharedPreferences("userinfo", MODE_PRIVATE);
         String usertype= prefs.getString("usertype", "");
         add_button.setVisibility(usertype.equals("admin") ? View.VISIBLE : View.GONE);
         add_button.setOnClickListener(new View.OnClickListener() {

@@ -76,7 +76,7 @@ public class ActivityContacts extends AppCompatActivity {
         contacrref= FirebaseDatabase.getInstance().getReference("contacts");
         add_new=findViewById(R.id.add_new_contact);
         back=findViewById(R.id.listgrp_back);
-        SharedPreferences prefs = getSharedPreferences("userinfo", 0);
+        SharedPreferences prefs = getSharedPreferences("userinfo", MODE_PRIVATE);
         String usertype= prefs.getString("usertype", "");
         add_new.setVisibility(usertype.equals("admin") ? View.VISIBLE : View.GONE);
         add_new.setOnClickListener(new View.OnClickListener() {

@@ -78,7 +78,7 @@ public class ActivityListBloodGroups extends AppCompatActivity {
             }
         });
         add_new_group=findViewById(R.id.add_new_group);
-        SharedPreferences prefs = getSharedPreferences("userinfo", 0);
+        SharedPreferences prefs = getSharedPreferences("userinfo", MODE_PRIVATE);
         String usertype= prefs.getString("usertype", "");
         // A missing "usertype" reads as "", so the add button shows only when the stored value is
         // exactly "admin".

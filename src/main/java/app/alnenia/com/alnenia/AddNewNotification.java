@@ -54,7 +54,7 @@ ProgressBar pb;
                     pb.setVisibility(View.VISIBLE);
                     int am_pm = Calendar.getInstance().get(Calendar.AM_PM);
                     String status;
-                    if (am_pm == 0) {
+                    if (am_pm == Calendar.AM) {
                         status = "AM";
                     } else {
                         status = "PM";

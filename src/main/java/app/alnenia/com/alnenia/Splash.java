@@ -61,7 +61,7 @@ String TAG="sweeeee";
         setContentView(R.layout.activity_splash);
         initialiseViews();
         userref = FirebaseDatabase.getInstance().getReference("userdata");
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#000962"));
