@@ -66,7 +66,6 @@ String TAG="sweeeee";
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#000962"));
         }
-        TextView textView = findViewById(R.id.textView112);
         btn_verify.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.NotificationManagerCompat;
 
@@ -56,7 +55,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // previous one. The counter is static, so it restarts at 1 in each new process, and the
         // first id shown is 2.
         NOTIFICATION_ID++;
-        Bundle extras = new Bundle();
         Intent notificationIntent = new Intent(remoteMessage.getNotification().getClickAction());
         // NEW_TASK is required when starting an activity from a service context. CLEAR_TASK drops
         // the existing task first.
