@@ -35,7 +35,7 @@ public class ActivityAddbustime extends AppCompatActivity {
     Spinner destination;
     EditText name,time,timestampdata;
     Button save;
-    DatabaseReference userdata,racingteam;
+    DatabaseReference bustimeref,rootref;
     ArrayAdapter group_adapter;
     TextView label;
     /**
@@ -58,7 +58,7 @@ public class ActivityAddbustime extends AppCompatActivity {
                 }else {
                     String id;
                     if(idd.equals("")) {
-                         id = userdata.getRef().push().getKey();
+                         id = bustimeref.getRef().push().getKey();
                     }else {
                         id=idd;
                     }
@@ -66,7 +66,7 @@ public class ActivityAddbustime extends AppCompatActivity {
                     // only by the time picker and by edit mode, while validation checks only the
                     // visible time text.
                     Bus bus=new Bus(id,name.getText().toString(),time.getText().toString(),destination.getSelectedItem().toString(),Integer.parseInt(timestampdata.getText().toString().trim()));
-                    userdata.child(id).setValue(bus);
+                    bustimeref.child(id).setValue(bus);
                     Toast.makeText(getApplicationContext(),"Succes", Toast.LENGTH_LONG).show();
                     // timestampdata is not cleared, so it keeps the last picked value. The next
                     // save adds a new bus, even after an edit.
@@ -134,8 +134,8 @@ public class ActivityAddbustime extends AppCompatActivity {
         timestampdata=findViewById(R.id.hidden_timestamp);
         save=findViewById(R.id.add_bus_submit);
         destination=findViewById(R.id.spinner_destination);
-        racingteam= FirebaseDatabase.getInstance().getReference();
-        userdata= FirebaseDatabase.getInstance().getReference("bustime");
+        rootref= FirebaseDatabase.getInstance().getReference();
+        bustimeref= FirebaseDatabase.getInstance().getReference("bustime");
         label=findViewById(R.id.lbladd);
 
     }
@@ -144,7 +144,7 @@ public class ActivityAddbustime extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         // Destinations are listed in order of their name child.
-        Query query=racingteam.child("destination").orderByChild("name");
+        Query query=rootref.child("destination").orderByChild("name");
         // The listener stays attached until onStop, so the spinner is rebuilt on every change
         // under "destination".
         destinationquery=query;

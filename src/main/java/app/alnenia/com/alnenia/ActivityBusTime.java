@@ -47,18 +47,18 @@ public class ActivityBusTime extends AppCompatActivity {
     private RecyclerView.LayoutManager layoutManager;
     private RecyclerView.Adapter mAdapter;
     RadioGroup radioGroup;
-    DatabaseReference racingteam;
+    DatabaseReference bustimeref;
     ProgressBar pb;
     Button back;
-    DatabaseReference rousts;
+    DatabaseReference destinationref;
     Spinner busroute;
     ArrayAdapter routeadapter;
     /** The list's query and its listener, replaced on each pick. */
     Query resultquery;
     ValueEventListener resultlistener;
     /** The destination query and its listener, attached while the screen is started. */
-    Query rootsquery;
-    ValueEventListener rootslistener;
+    Query routesquery;
+    ValueEventListener routeslistener;
     /**
      * Stays true until the destination list first arrives, so spinner callbacks before that run no
      * query.
@@ -79,8 +79,8 @@ public class ActivityBusTime extends AppCompatActivity {
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        racingteam= FirebaseDatabase.getInstance().getReference("bustime");
-        rousts=FirebaseDatabase.getInstance().getReference("destination");
+        bustimeref= FirebaseDatabase.getInstance().getReference("bustime");
+        destinationref=FirebaseDatabase.getInstance().getReference("destination");
         // setStatusBarColor exists only from API 21, and it takes effect only when
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is set.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -126,7 +126,7 @@ public class ActivityBusTime extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if(!isloading){
-                    // Index 0 is the header entry added in setRoots and never a destination.
+                    // Index 0 is the header entry added in setRoutes and never a destination.
                     if (busroute.getSelectedItemPosition() != 0) {
                         showResult(busroute.getSelectedItem().toString());
                     }
@@ -150,14 +150,14 @@ public class ActivityBusTime extends AppCompatActivity {
         super.onStart();
         // Runs on every onStart, so the spinner is rebuilt and reset to the header each time the
         // screen comes back into view.
-        setRoots();
+        setRoutes();
 
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        rootsquery.removeEventListener(rootslistener);
+        routesquery.removeEventListener(routeslistener);
     }
 
     @Override
@@ -178,7 +178,7 @@ public class ActivityBusTime extends AppCompatActivity {
         if(resultlistener!=null){
             resultquery.removeEventListener(resultlistener);
         }
-        resultquery=racingteam.orderByChild("towards").equalTo(data);
+        resultquery=bustimeref.orderByChild("towards").equalTo(data);
         resultlistener=resultquery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -204,10 +204,10 @@ public class ActivityBusTime extends AppCompatActivity {
         });
 
     }
-    private void setRoots(){
+    private void setRoutes(){
         pb.setVisibility(View.VISIBLE);
-        rootsquery=rousts.orderByChild("id");
-        rootslistener=rootsquery.addValueEventListener(new ValueEventListener() {
+        routesquery=destinationref.orderByChild("id");
+        routeslistener=routesquery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 ArrayList<String> main_dest = new ArrayList<String>();
@@ -246,8 +246,8 @@ public class ActivityBusTime extends AppCompatActivity {
         {
             // Only a request code of 100 with RESULT_OK gets here. The "id" extra is the child key
             // deleted under "bustime".
-            String transactionId=data.getStringExtra("id");
-            racingteam.child(transactionId).removeValue();
+            String id=data.getStringExtra("id");
+            bustimeref.child(id).removeValue();
         }
     }
 }

@@ -42,7 +42,7 @@ public class ActivityContacts extends AppCompatActivity {
     private RecyclerView.LayoutManager layoutManager;
     private RecyclerView.Adapter mAdapter;
     EditText search;
-    DatabaseReference contacrref;
+    DatabaseReference contactref;
     ProgressBar pb;
     /**
      * Holds the last full snapshot. The search filter reads from this list and never queries the
@@ -73,7 +73,7 @@ public class ActivityContacts extends AppCompatActivity {
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         pb=findViewById(R.id.progress_contacts);
-        contacrref= FirebaseDatabase.getInstance().getReference("contacts");
+        contactref= FirebaseDatabase.getInstance().getReference("contacts");
         add_new=findViewById(R.id.add_new_contact);
         back=findViewById(R.id.listgrp_back);
         SharedPreferences prefs = getSharedPreferences("userinfo", MODE_PRIVATE);
@@ -141,7 +141,7 @@ public class ActivityContacts extends AppCompatActivity {
 
         // Ordering by "name" makes getChildren iterate in name order, so the list appears sorted
         // with no local sort.
-        contactquery=contacrref.orderByChild("name");
+        contactquery=contactref.orderByChild("name");
         contactlistener=contactquery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -189,9 +189,9 @@ public class ActivityContacts extends AppCompatActivity {
         // check if the request code is same as what is passed  here it is 100
         if(requestCode==100 && resultCode==RESULT_OK)
         {
-            String transactionId=data.getStringExtra("id");
+            String id=data.getStringExtra("id");
             // Deletes the child named by the "id" extra, only for request code 100 with RESULT_OK.
-            contacrref.child(transactionId).removeValue();
+            contactref.child(id).removeValue();
         }
     }
 }

@@ -162,9 +162,9 @@ public class ActivityListBloodGroups extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int response, Intent data) {
         if(requestCode==100 && response==RESULT_OK) {
-            String transactionId = data.getStringExtra("id");
+            String id = data.getStringExtra("id");
             // Deletes the child named by the "id" extra, only for request code 100 with RESULT_OK.
-            bloodref.child(transactionId).removeValue();
+            bloodref.child(id).removeValue();
         }
     }
 
