@@ -25,7 +25,7 @@ import java.util.LinkedHashMap;
  */
 public class ActivityAddDonor extends AppCompatActivity {
     Spinner spinner,gender;
-    EditText name1,place,phone,housename;
+    EditText name,place,phone,housename;
     ProgressDialog pd;
     Button submit;
     TextView ad_errortext;
@@ -42,7 +42,7 @@ public class ActivityAddDonor extends AppCompatActivity {
         TextView title=findViewById(R.id.tvTitle);
         spinner=findViewById(R.id.bllod_group);
         gender=findViewById(R.id.bllod_gender);
-        name1=findViewById(R.id.ad_fullname);
+        name=findViewById(R.id.ad_fullname);
         place=findViewById(R.id.ad_place);
         housename=findViewById(R.id.ad_housename);
         phone=findViewById(R.id.ad_phone);
@@ -76,7 +76,7 @@ public class ActivityAddDonor extends AppCompatActivity {
         // This text must match the first spinner entry added in populateSpinner.
         if(spinner.getSelectedItem().toString().equals("--Select Group--")){
             ad_errortext.setText("Select group");
-        }else if(name1.getText().toString().equals("")){
+        }else if(name.getText().toString().equals("")){
             ad_errortext.setText("Enter name");
         }else if(place.getText().toString().equals("")){
             ad_errortext.setText("Enter Place");
@@ -109,11 +109,11 @@ public class ActivityAddDonor extends AppCompatActivity {
         group_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(group_adapter);
 
-        ArrayList<String> sp_value_array1 = new ArrayList<>();
-        LinkedHashMap<String, String> sortedhashmap1 = new LinkedHashMap<>();
-        sortedhashmap1.put("Male", "Male");sp_value_array1.add("Male");
-        sortedhashmap1.put("Female", "Female");sp_value_array1.add("Female");
-        gen_adapter = new ArrayAdapter(ActivityAddDonor.this, android.R.layout.simple_spinner_dropdown_item, sp_value_array1);
+        ArrayList<String> gender_value_array = new ArrayList<>();
+        LinkedHashMap<String, String> gender_hashmap = new LinkedHashMap<>();
+        gender_hashmap.put("Male", "Male");gender_value_array.add("Male");
+        gender_hashmap.put("Female", "Female");gender_value_array.add("Female");
+        gen_adapter = new ArrayAdapter(ActivityAddDonor.this, android.R.layout.simple_spinner_dropdown_item, gender_value_array);
         gen_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         gender.setAdapter(gen_adapter);
     }
@@ -122,7 +122,7 @@ public class ActivityAddDonor extends AppCompatActivity {
         String id=bloodgroupref.getRef().push().getKey();
         // The blood group is saved as the displayed label, e.g. "A+", not as the map key such as
         // "Ap". Gender always has Male or Female selected, so it needs no check.
-        BloodGroups blood_entity=new BloodGroups(id,spinner.getSelectedItem().toString(),name1.getText().toString(),phone.getText().toString(),housename.getText().toString(),gender.getSelectedItem().toString(),place.getText().toString());
+        BloodGroups blood_entity=new BloodGroups(id,spinner.getSelectedItem().toString(),name.getText().toString(),phone.getText().toString(),housename.getText().toString(),gender.getSelectedItem().toString(),place.getText().toString());
         bloodgroupref.child(id).setValue(blood_entity);
         Toast.makeText(getApplicationContext(),"Succes", Toast.LENGTH_LONG).show();
         resetViewFields();
@@ -131,7 +131,7 @@ public class ActivityAddDonor extends AppCompatActivity {
     private void resetViewFields() {
         // Gender is left on its last selection.
         spinner.setSelection(0);
-        name1.setText("");
+        name.setText("");
         phone.setText("");
         place.setText("");
         housename.setText("");

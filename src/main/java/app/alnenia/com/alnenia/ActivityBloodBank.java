@@ -24,7 +24,7 @@ import java.util.Map;
  */
 public class ActivityBloodBank extends AppCompatActivity {
     Spinner bloodGroup;
-    Button serrch;
+    Button search;
     FloatingActionButton fab;
     ArrayAdapter group_adapter;
 
@@ -37,26 +37,26 @@ public class ActivityBloodBank extends AppCompatActivity {
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.actionbar_layout);
         TextView tv = findViewById(R.id.tvTitle);
-        serrch =findViewById(R.id.bloodbank_submit);
+        search =findViewById(R.id.bloodbank_submit);
         fab=findViewById(R.id.floatingActionButton);
 
         tv.setText("BLOOD BANK");
         bloodGroup = findViewById(R.id.bllod_group);
         populateSpinner();
-        serrch.setOnClickListener(new View.OnClickListener() {
+        search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // position 0 is the "--Select Group--" placeholder
                 if (bloodGroup.getSelectedItemPosition() != 0) {
 
-                    Intent blodgroups = new Intent(ActivityBloodBank.this, ActivityListBloodGroups.class);
+                    Intent bloodgroups = new Intent(ActivityBloodBank.this, ActivityListBloodGroups.class);
 
 
                             // Both extras carry the spinner label, such as "A+", and not a key
                             // from the group map.
-                            blodgroups.putExtra("group_name", bloodGroup.getSelectedItem().toString());
-                            blodgroups.putExtra("group_id", bloodGroup.getSelectedItem().toString());
-                            startActivity(blodgroups);
+                            bloodgroups.putExtra("group_name", bloodGroup.getSelectedItem().toString());
+                            bloodgroups.putExtra("group_id", bloodGroup.getSelectedItem().toString());
+                            startActivity(bloodgroups);
 
                 } else {
                     Toast.makeText(getApplicationContext(), "Choose blood group", Toast.LENGTH_LONG).show();
@@ -83,38 +83,38 @@ public class ActivityBloodBank extends AppCompatActivity {
      */
     private void populateSpinner() {
 
-        List<String> lables = new ArrayList<String>();
+        List<String> labels = new ArrayList<String>();
         Map<String, String> group = new LinkedHashMap<String, String>();
         group.put("", "--Select Group--");
-        lables.add("--Select Group--");
+        labels.add("--Select Group--");
 
         group.put("Ap", "A+");
-        lables.add("A+");
+        labels.add("A+");
 
         group.put("An", "A-");
-        lables.add("A-");
+        labels.add("A-");
 
         group.put("Bp", "B+");
-        lables.add("B+");
+        labels.add("B+");
 
         group.put("Bn", "B-");
-        lables.add("B-");
+        labels.add("B-");
 
         group.put("ABp", "AB+");
-        lables.add("AB+");
+        labels.add("AB+");
 
         group.put("ABn", "AB-");
-        lables.add("AB-");
+        labels.add("AB-");
 
         group.put("Op", "O+");
-        lables.add("O+");
+        labels.add("O+");
 
         group.put("On", "O-");
-        lables.add("O-");
+        labels.add("O-");
 
 
         // Creating adapter for spinner
-        group_adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, lables);
+        group_adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, labels);
 
         // Drop down layout style
         group_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -93,8 +93,8 @@ public class ActivityNotifications extends AppCompatActivity {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 List<Messages> messagesList=new ArrayList<>();
                 for(DataSnapshot ds:dataSnapshot.getChildren()) {
-                    Messages class_fields = ds.getValue(Messages.class);
-                    messagesList.add(class_fields);
+                    Messages message = ds.getValue(Messages.class);
+                    messagesList.add(message);
                 }
 
                 mAdapter=new MessageAdapter(messagesList);

@@ -50,7 +50,7 @@ ProgressBar pb;
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(validaateEdittexts().equals("")){
+                if(validateEdittexts().equals("")){
                     pb.setVisibility(View.VISIBLE);
                     int am_pm = Calendar.getInstance().get(Calendar.AM_PM);
                     String status;
@@ -73,7 +73,7 @@ ProgressBar pb;
                     title.setText("");
                     message.setText("");
                 }else{
-                    Toast.makeText(getApplicationContext(),validaateEdittexts(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getApplicationContext(),validateEdittexts(), Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -84,8 +84,8 @@ ProgressBar pb;
     }
 
     private void postNotification(final String mainMessageText) {
-        String urlToShortenText = "https://fcm.googleapis.com/fcm/send";
-        StringRequest request = new StringRequest(Request.Method.POST, urlToShortenText, new Response.Listener<String>() {
+        String url = "https://fcm.googleapis.com/fcm/send";
+        StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 pb.setVisibility(View.GONE);
@@ -125,7 +125,7 @@ ProgressBar pb;
         queue.add(request);
     }
 
-    private String validaateEdittexts() {
+    private String validateEdittexts() {
         if(title.getText().toString().equals(""))
             return "Enter Title";
         if(message.getText().toString().equals(""))

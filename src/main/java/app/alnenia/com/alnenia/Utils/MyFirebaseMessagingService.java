@@ -70,13 +70,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // On API 26+ the channel must exist before notify. Re-creating an existing channel changes
         // nothing, so calling this per message is harmless.
         createNotificationChannel();
-        Uri notificationSound2 = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         builder = new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(R.drawable.logonew)
                 .setContentTitle("Racing Team Kuttur")
                 .setContentText(remoteMessage.getNotification().getBody())
                 .setAutoCancel(true)
-                .setSound(notificationSound2)
+                .setSound(notificationSound)
                 .setPriority(3);
 
 
