@@ -36,7 +36,7 @@ public class ActivityAddbustime extends AppCompatActivity {
     EditText name,time,timestampdata;
     Button save;
     DatabaseReference bustimeref,rootref;
-    ArrayAdapter group_adapter;
+    ArrayAdapter destination_adapter;
     TextView label;
     /**
      * Empty means add mode; populateEditMode sets it to the existing id.
@@ -164,15 +164,15 @@ public class ActivityAddbustime extends AppCompatActivity {
                     sp_value_array.add(destination.getName());
                     i++;
                 }
-                group_adapter = new ArrayAdapter(ActivityAddbustime.this, android.R.layout.simple_spinner_dropdown_item, sp_value_array);
-                group_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                destination.setAdapter(group_adapter);
+                destination_adapter = new ArrayAdapter(ActivityAddbustime.this, android.R.layout.simple_spinner_dropdown_item, sp_value_array);
+                destination_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                destination.setAdapter(destination_adapter);
 
                 // Edit mode.
                 destination.setSelection(0);
                 // Must run after setAdapter, since it looks up the saved destination in
-                // group_adapter. It reruns on every data change and refills the fields from the
-                // intent.
+                // destination_adapter. It reruns on every data change and refills the fields from
+                // the intent.
                 populateEditMode();
             }
 
@@ -197,7 +197,7 @@ public class ActivityAddbustime extends AppCompatActivity {
             Log.i("dfd",modify_data.getId());
             name.setText(modify_data.getName());
             time.setText(modify_data.getTime());
-            destination.setSelection(group_adapter.getPosition(modify_data.getTowards()));
+            destination.setSelection(destination_adapter.getPosition(modify_data.getTowards()));
             timestampdata.setText(String.valueOf(modify_data.getTimestamp()));
             idd=modify_data.getId();
             label.setText("Edit Bustime");

@@ -119,13 +119,13 @@ public class ActivityAutoTaxi extends AppCompatActivity {
         resultlistener=resultquery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                List<AutoTaxi> groups=new ArrayList<>();
+                List<AutoTaxi> autotaxis=new ArrayList<>();
                 for(DataSnapshot data:dataSnapshot.getChildren()){
                     AutoTaxi autotaxi=data.getValue(AutoTaxi.class);
-                    groups.add(autotaxi);
+                    autotaxis.add(autotaxi);
                 }
                 // A new adapter replaces the old one on every data change.
-                mAdapter = new AutotaxiAdapter(groups);
+                mAdapter = new AutotaxiAdapter(autotaxis);
                 recyclerView.setAdapter(mAdapter);
                 pb.setVisibility(View.GONE);
             }

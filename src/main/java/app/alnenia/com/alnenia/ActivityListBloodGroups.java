@@ -103,7 +103,7 @@ public class ActivityListBloodGroups extends AppCompatActivity {
                 // The radio label is the query value, so it must equal the stored "group_name"
                 // exactly, for example "A+".
                 String search=radioButton.getText().toString();
-                setResult(search);
+                showResult(search);
             }
         });
         // The blood bank search sends its spinner label; checking that group's radio button loads
@@ -117,10 +117,9 @@ public class ActivityListBloodGroups extends AppCompatActivity {
         }
     }
     /**
-     * Overload beside Activity.setResult(int), picked by its String argument. It loads donors
-     * whose "group_name" equals data and sets no result code.
+     * Loads donors whose "group_name" equals data.
      */
-    private void setResult(final String data){
+    private void showResult(final String data){
         pb.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.VISIBLE);
         // The listener stays attached and refills the list on each change. Switching groups

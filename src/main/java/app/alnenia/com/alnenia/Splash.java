@@ -116,12 +116,12 @@ String TAG="sweeeee";
         login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(validateCredintials().equals("")){
+                if(validateCredentials().equals("")){
                     pb.setVisibility(View.VISIBLE);
                     String mobile="+"+ccp.getSelectedCountryCode().toString()+phonenumber.getText().toString();
                     sendVerificationCode(mobile);
                 }else{
-                    Toast.makeText(getApplicationContext(),validateCredintials(),Toast.LENGTH_LONG).show();
+                    Toast.makeText(getApplicationContext(),validateCredentials(),Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -185,7 +185,7 @@ String TAG="sweeeee";
                 token);             // ForceResendingToken from callbacks
     }
 
-    private String validateCredintials() {
+    private String validateCredentials() {
         if(user_name.getText().toString().equals(""))
             return "Enter Name";
         if(phonenumber.getText().toString().equals(""))
